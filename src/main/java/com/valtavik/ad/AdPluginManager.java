@@ -44,6 +44,11 @@ public class AdPluginManager {
 		}
 
 		public static PluginPlatform getPluginPlatfrom(int id) {
+			for (PluginPlatform platform : PluginPlatform.values()) {
+				if (platform.getId() == id) {
+					return platform;
+				}
+			}
 			return null;
 		}
 	}

@@ -143,8 +143,9 @@ public class TNPlayStore
         }
 
         if(mIabHelper==null){
+            init(mActivity);
         }
-        else if (!mIabHelper.mSetupDone) {
+        if (!mIabHelper.mSetupDone) {
             // Not Setup Yet
             try {
                 Log.d(PLAY_STORE_TAG,"Starting setup.");

@@ -1,0 +1,9 @@
+package com.applovin.impl.settings;
+
+/**
+ * Gives the settings store; the SDK core implements it.
+ */
+public interface SettingsProvider
+{
+    SettingsStore getSettingsStore();
+}
