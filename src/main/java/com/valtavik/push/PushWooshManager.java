@@ -214,7 +214,7 @@ public class PushWooshManager {
     public static final void trackInAppRequest(final String sku, final String cu, final double price, final long date){
         Thread t = new Thread(new Runnable(){
             public final void run() {
-                BigDecimal money = new BigDecimal(price);
+                BigDecimal money = BigDecimal.valueOf(price);
                 Date timestamp = new Date(date);
                 PushManager.trackInAppRequest(mActivity, sku, money, cu, timestamp);
             }

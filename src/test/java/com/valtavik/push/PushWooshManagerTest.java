@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -45,9 +47,11 @@ public class PushWooshManagerTest extends AppTest {
     }
 
     @Test
-    public void deepLinksReachTheGameAndTheHandledExtraIsStripped() {
-        ActivityController<AppActivity> launched = Robolectric.buildActivity(AppActivity.class,
-                view("casino://pushwoosh?a=1&b=x").putExtra("PUSH_RECEIVE_EVENT", "{}")).setup();
+    public void deepLinksReachTheGameAndTheHandledExtraIsStripped() throws Exception {
+        Intent link = view("casino://pushwoosh?a=1&b=x").putExtra("PUSH_RECEIVE_EVENT", "{}");
+        ActivityInfo target = activity.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+        ActivityController<? extends AppActivity> launched = Robolectric.buildActivity(
+                Class.forName(target.name).asSubclass(AppActivity.class), link.setClassName(target.packageName, target.name)).setup();
         waitForGame("notifyCpp({\"a\":\"1\",\"b\":\"x\"})");
         assertFalse(launched.get().getIntent().hasExtra("PUSH_RECEIVE_EVENT"));
 
@@ -103,9 +107,9 @@ public class PushWooshManagerTest extends AppTest {
 
     @Test
     public void inAppPurchaseIsTracked() {
-        PushWooshManager.trackInAppRequest("coins", "USD", 1.5, 1700000000000L);
+        PushWooshManager.trackInAppRequest("coins", "USD", 0.99, 1700000000000L);
         waitFor(() -> !PushManager.getInAppRequests().isEmpty());
-        assertArrayEquals(new Object[] { "coins", new BigDecimal("1.5"), "USD", new Date(1700000000000L) },
+        assertArrayEquals(new Object[] { "coins", new BigDecimal("0.99"), "USD", new Date(1700000000000L) },
                 PushManager.getInAppRequests().get(0));
     }
 }
