@@ -1,7 +1,8 @@
 /*
  * Stand-in for Facebook Audience Network's native ad. A load answers later on the UI thread, to
  * the listener set by then. Its texts come from its placement and its images are plain
- * placeholders: a solid rectangle each. A click on a registered view reports onAdClicked.
+ * placeholders: a solid rectangle each. A click on a registered view reports onAdClicked until the
+ * ad is destroyed.
  */
 package com.facebook.ads;
 
@@ -52,6 +53,11 @@ public class NativeAd implements Ad {
         });
     }
 
+    public void destroy() {
+        mLoaded = false;
+        mListener = null;
+    }
+
     public boolean isAdLoaded() {
         return mLoaded;
     }
@@ -88,7 +94,9 @@ public class NativeAd implements Ad {
             clickable.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mListener.onAdClicked(NativeAd.this);
+                    if (mListener != null) {
+                        mListener.onAdClicked(NativeAd.this);
+                    }
                 }
             });
         }

@@ -18,7 +18,7 @@ public class AdmobAd {
 	private static String[] INTERSTITIAL_ID_SAGA = { "YOUR_ADMOB_INTERSTITIAL_ID_3", "YOUR_ADMOB_INTERSTITIAL_ID_2" };
 
 	InterstitialAd mInterstitialAd = null;
-	private boolean mIsInterstitialLoaded = false;
+	private volatile boolean mIsInterstitialLoaded = false;
 	boolean needShow = false;
 
 	/**
@@ -27,6 +27,7 @@ public class AdmobAd {
 	 * uses the LUCKYO list.
 	 */
 	public void onActivityCreate(AppActivity activity, int index) {
+		mIsInterstitialLoaded = false;
 		mInterstitialAd = new InterstitialAd(activity);
 
 		if (CommonFunction.CurrentAppChannel == EAppChannel.SAGA) {
@@ -38,6 +39,7 @@ public class AdmobAd {
 		mInterstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
+				mIsInterstitialLoaded = true;
 			}
 
 			@Override
@@ -81,6 +83,7 @@ public class AdmobAd {
 				@Override
 				public void run() {
 					if (mInterstitialAd.isLoaded()) {
+						mIsInterstitialLoaded = false;
 						mInterstitialAd.show();
 						Log.d(TAG, "mInterstitialAd.isLoaded");
 					} else {
@@ -97,9 +100,9 @@ public class AdmobAd {
 	}
 
 	/**
-	 * Valid only after onActivityCreate.
+	 * Reads the flag the listener keeps, so any thread may ask, even before onActivityCreate.
 	 */
 	public boolean isFullScreenAdReady() {
-		return mInterstitialAd.isLoaded();
+		return mIsInterstitialLoaded;
 	}
 }

@@ -20,7 +20,7 @@ public class AdmobAdsManager {
 
 	private static AdmobAdsManager sInstance = null;
 	private InterstitialAd mInterstitialAd = null;
-	private boolean mIsInterstitialLoaded = false;
+	private volatile boolean mIsInterstitialLoaded = false;
 	private boolean needShow = false;
 
 	/**
@@ -41,12 +41,14 @@ public class AdmobAdsManager {
 	 * InterstitialAd.
 	 */
 	public void onActivityCreate(AppActivity activity, int index) {
+		mIsInterstitialLoaded = false;
 		mInterstitialAd = new InterstitialAd(activity);
 		mInterstitialAd.setAdUnitId(INTERSTITIAL_ID[index]);
 
 		mInterstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
+				mIsInterstitialLoaded = true;
 			}
 
 			@Override
@@ -86,6 +88,7 @@ public class AdmobAdsManager {
 	public void showFullScreenAdView() {
 		try {
 			if (mInterstitialAd.isLoaded()) {
+				mIsInterstitialLoaded = false;
 				mInterstitialAd.show();
 
 				Log.d(TAG, "mInterstitialAd.isLoaded");
@@ -99,7 +102,10 @@ public class AdmobAdsManager {
 		}
 	}
 
+	/**
+	 * Reads the flag the listener keeps, so any thread may ask, even before onActivityCreate.
+	 */
 	public boolean isFullScreenAdReady() {
-		return mInterstitialAd.isLoaded();
+		return mIsInterstitialLoaded;
 	}
 }

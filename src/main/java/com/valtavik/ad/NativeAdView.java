@@ -146,15 +146,16 @@ public class NativeAdView extends RelativeLayout{
 		this.setVisibility(visible);
 	}
 	/**
-	 * Each call that passes the check replaces nativeAd with a new object that uses the same
-	 * placement and listener.
+	 * Each call that passes the check destroys nativeAd and replaces it with a new object that uses
+	 * the same placement and listener.
 	 */
 	public void loadedAd() {
 		if(System.currentTimeMillis() - errorTime >= 300000)//5 phút k load érro thì tải lại ad
 		{
+			nativeAd.destroy();
 			nativeAd = new NativeAd(activity, native_id);
-			nativeAd.loadAd();
 	        nativeAd.setAdListener(adListener);
+			nativeAd.loadAd();
 		}
 	}
 	public void setCallback(int luaFuc)

@@ -166,11 +166,11 @@ public class PushWooshManager {
 		Uri uri = intent.getData();
 		
 		Log.d(TAG, "deep link uri " + uri);
-		if (TextUtils.equals(intentAction, Intent.ACTION_VIEW)) {
+		if (TextUtils.equals(intentAction, Intent.ACTION_VIEW) && uri != null) {
 
 			String host = uri.getHost();
 			Log.d(TAG, "deep link host : " + host);
-			if (host.equals("pushwoosh")) {
+			if ("pushwoosh".equals(host)) {
 				JSONObject jsonData = new JSONObject();
 				Set<String> keys = uri.getQueryParameterNames();
 				for (String key : keys) {
@@ -228,10 +228,11 @@ public class PushWooshManager {
     
     //send all settings to the server
     public static final void sendTags() {
-    	// Runs off the calling thread; each call starts a new thread.
+    	// Runs off the calling thread; each call starts a new thread with a copy of the tags set so far.
+    	final Map tags = new HashMap(pushwooshTags);
     	Thread t = new Thread(new Runnable(){
     		public final void run() {
-    			PushManager.sendTags(mActivity, pushwooshTags, null);
+    			PushManager.sendTags(mActivity, tags, null);
     		}
     	});
     	t.start();

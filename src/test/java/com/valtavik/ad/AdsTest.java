@@ -22,6 +22,7 @@ import com.valtavik.utils.CommonFunction;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.stream.Collectors;
 
 import org.cocos2dx.lua.AppTest;
@@ -94,10 +95,14 @@ public class AdsTest extends AppTest {
     }
 
     @Test
-    public void admobPluginShowsAndReloads() {
+    public void admobPluginShowsAndReloads() throws Exception {
         AdmobPlugin plugin = new AdmobPlugin();
-        plugin.initialize(activity, "AdmobPlugin", "app");
-        assertFalse(plugin.isAdPlayAble());
+        FutureTask<Boolean> engine = new FutureTask<Boolean>(() -> {
+            plugin.initialize(activity, "AdmobPlugin", "app");
+            return plugin.isAdPlayAble();
+        });
+        new Thread(engine).start();
+        assertFalse(engine.get());
         idle();
         assertTrue(plugin.isAdPlayAble());
         plugin.playAd();

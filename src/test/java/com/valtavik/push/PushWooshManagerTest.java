@@ -55,6 +55,8 @@ public class PushWooshManagerTest extends AppTest {
         waitForGame("notifyCpp({\"a\":\"1\",\"b\":\"x\"})");
         assertFalse(launched.get().getIntent().hasExtra("PUSH_RECEIVE_EVENT"));
 
+        launched.newIntent(new Intent(Intent.ACTION_VIEW));
+        launched.newIntent(view("casino:open"));
         launched.newIntent(view("casino://open?c=2"));
         launched.newIntent(view("casino://pushwoosh?c=3"));
         waitForGame("notifyCpp({\"c\":\"3\"})");
@@ -91,6 +93,7 @@ public class PushWooshManagerTest extends AppTest {
         PushWooshManager.setBooleanTag("payer", true);
         PushWooshManager.setListTag("games", new String[] { "slots", "poker" });
         PushWooshManager.sendTags();
+        PushWooshManager.clearAllTags();
         waitFor(() -> deviceTags().size() == 4);
         Map<String, Object> tags = deviceTags();
         assertEquals("ann", tags.get("name"));
@@ -98,7 +101,6 @@ public class PushWooshManagerTest extends AppTest {
         assertEquals(true, tags.get("payer"));
         assertArrayEquals(new String[] { "slots", "poker" }, (String[]) tags.get("games"));
 
-        PushWooshManager.clearAllTags();
         PushWooshManager.sendTags();
         waitFor(() -> deviceTags().isEmpty());
         PushWooshManager.loadTags();

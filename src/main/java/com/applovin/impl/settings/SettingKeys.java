@@ -46,6 +46,7 @@ public final class SettingKeys
     static final SettingKey ANALYTICS_ENABLED = new SettingKey("analytics_enabled", false, (byte)0);
     static final SettingKey NETWORK_MONITORING = new SettingKey("network_monitoring", false, (byte)0);
     static final SettingKey VIDEO_CACHING_ENABLED = new SettingKey("video_caching_enabled", false, (byte)0);
+    static final SettingKey VIDEO_PRECACHE_ENABLED = new SettingKey("video_precache_enabled", false, (byte)0);
     static final SettingKey OMID_ENABLED = new SettingKey("omid_enabled", false, (byte)0);
     static final SettingKey AD_EVENT_TRACKING_ENABLED = new SettingKey("ad_event_tracking_enabled", false, (byte)0);
     static final SettingKey IMPRESSION_TRACKED = new SettingKey("impression_tracked", false, (byte)0);

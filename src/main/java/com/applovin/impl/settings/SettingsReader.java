@@ -252,7 +252,7 @@ public final class SettingsReader
 
     public final boolean isVideoPrecacheEnabled()
     {
-        return (boolean)this.settings.get(SettingKeys.VIDEO_CACHING_ENABLED);
+        return (boolean)this.settings.get(SettingKeys.VIDEO_PRECACHE_ENABLED);
     }
 
     public final boolean isOmidEnabled()

@@ -37,12 +37,14 @@ public class SettingsTest extends AppTest {
 
         SharedPreferences stored = activity.getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE);
         stored.edit().putString("app_id", "app-1").putInt("retry_count", 3).putLong("cache_ttl", 60000L)
-                .putBoolean("sdk_enabled", true).commit();
+                .putBoolean("sdk_enabled", true).putBoolean("video_precache_enabled", true).commit();
         SettingsReader viaProvider = new SettingsReader(() -> core.getSettingsStore());
         assertEquals("app-1", viaProvider.getAppId());
         assertEquals(3, viaProvider.getRetryCount());
         assertEquals(60000L, viaProvider.getCacheTtl());
         assertTrue(viaProvider.isSdkEnabled());
+        assertTrue(viaProvider.isVideoPrecacheEnabled());
+        assertFalse(viaProvider.isVideoCachingEnabled());
 
         stored.edit().putLong("retry_count", 3L).putInt("cache_ttl", 60000).putString("sdk_enabled", "true").commit();
         assertThrows(ClassCastException.class, viaProvider::getRetryCount);
