@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +16,7 @@ final class AdEventStats
     final String      primaryKey;
     final String      secondaryKey1;
     final String      secondaryKey2;
-    final Map         counters;
+    final Map<String, Long> counters;
     final long        timestamp;
 
     // Serializes the keys, the creation time and all counters into a JSON string.
@@ -40,27 +39,22 @@ final class AdEventStats
 
         // Counters are written as top-level keys after "pk", "ts", "sk1" and "sk2". A counter
         // named like one of those replaces that field, because JSONObject.put overwrites.
-        for (final Map.Entry entry : (Set<Map.Entry>)stats.counters.entrySet())
+        for (final Map.Entry<String, Long> entry : stats.counters.entrySet())
         {
-            object.put((String)entry.getKey(), entry.getValue());
+            object.put(entry.getKey(), entry.getValue());
         }
 
         return object.toString();
     }
 
-    private AdEventStats(final String primaryKey, final String secondaryKey1, final String secondaryKey2)
+    AdEventStats(final String primaryKey, final String secondaryKey1, final String secondaryKey2)
     {
-        this.counters = new HashMap();
+        this.counters = new HashMap<>();
 
         this.primaryKey = primaryKey;
         this.secondaryKey1 = secondaryKey1;
         this.secondaryKey2 = secondaryKey2;
         this.timestamp = System.currentTimeMillis();
-    }
-
-    AdEventStats(final String primaryKey, final String secondaryKey1, final String secondaryKey2, final byte accessMarker)
-    {
-        this(primaryKey, secondaryKey1, secondaryKey2);
     }
 
     final void putCounter(final String counterName, final long counterValue)

@@ -15,10 +15,10 @@ public final class SettingKey implements Comparable
     {
         // A null or non-SettingKey argument compares as equal. Two keys with the same name also
         // compare as 0 despite different indices.
-        return (o != null && o instanceof SettingKey) ? this.name.compareTo(((SettingKey)o).name) : 0;
+        return (o instanceof SettingKey) ? this.name.compareTo(((SettingKey)o).name) : 0;
     }
 
-    private SettingKey(final String name, final Object defaultValue)
+    SettingKey(final String name, final Object defaultValue)
     {
         if (name == null)
         {
@@ -34,11 +34,6 @@ public final class SettingKey implements Comparable
         this.defaultValue = defaultValue;
         // Each key takes the next index in construction order, starting at 0.
         this.index = nextIndex++;
-    }
-
-    SettingKey(final String name, final Object defaultValue, final byte accessMarker)
-    {
-        this(name, defaultValue);
     }
 
     public final int getIndex()

@@ -54,14 +54,14 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void settingKeysIndexInOrderSortByNameAndCast() {
-        SettingKey second = new SettingKey("b", 1, (byte) 0);
-        SettingKey first = new SettingKey("a", "x", (byte) 0);
+        SettingKey second = new SettingKey("b", 1);
+        SettingKey first = new SettingKey("a", "x");
         assertEquals(second.getIndex() + 1, first.getIndex());
         assertTrue(first.compareTo(second) < 0);
         assertEquals(0, first.compareTo("a"));
         assertEquals(5, second.castValue(5));
         assertThrows(ClassCastException.class, () -> second.castValue(5L));
-        assertThrows(IllegalArgumentException.class, () -> new SettingKey("c", null, (byte) 0));
+        assertThrows(IllegalArgumentException.class, () -> new SettingKey("c", null));
     }
 
     @Test
@@ -82,7 +82,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void adEventStatsJsonLeavesOutEmptyKeysAndCountersReplaceFields() throws Exception {
-        AdEventStats stats = new AdEventStats("load", "", "banner", (byte) 0);
+        AdEventStats stats = new AdEventStats("load", "", "banner");
         stats.putCounter("count", 1);
         stats.putCounter("count", 2);
         stats.putCounter("ts", 5);
