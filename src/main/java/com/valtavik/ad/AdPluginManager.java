@@ -8,9 +8,9 @@ public class AdPluginManager {
 	
 	private static PluginPlatform CurrentPluginPlatform = PluginPlatform.VUNGLEPLUGIN;
 	
-	private static String VNUGLE_APP_ID = "YOUR_VUNGLE_APP_ID";
-	private static String VNUGLE_APP_ID_SAGA = "YOUR_VUNGLE_APP_ID_SAGA";
-	private static String VNUGLE_APP_ID_AMAZON = "YOUR_VUNGLE_APP_ID_AMAZON";
+	private static String VUNGLE_APP_ID = "YOUR_VUNGLE_APP_ID";
+	private static String VUNGLE_APP_ID_SAGA = "YOUR_VUNGLE_APP_ID_SAGA";
+	private static String VUNGLE_APP_ID_AMAZON = "YOUR_VUNGLE_APP_ID_AMAZON";
 	private static String UNITY_APP_ID = "YOUR_UNITY_APP_ID";
 
 	public enum PluginPlatform {
@@ -22,9 +22,9 @@ public class AdPluginManager {
 		private String platform;
 		private AdsPlugin plugin;
 
-		PluginPlatform(int enumId, String s) {
-			this.id = enumId;
-			this.platform = s;
+		PluginPlatform(int id, String platform) {
+			this.id = id;
+			this.platform = platform;
 		}
 
 		private int getId() {
@@ -35,8 +35,8 @@ public class AdPluginManager {
 		 * Each enum constant exists once per process, so the plugin stored here is shared by every
 		 * user of that platform.
 		 */
-		public final void setAdsPlugin(AdsPlugin handler) {
-			this.plugin = handler;
+		public final void setAdsPlugin(AdsPlugin plugin) {
+			this.plugin = plugin;
 		}
 
 		public final AdsPlugin getAdsPlugin() {
@@ -73,8 +73,8 @@ public class AdPluginManager {
 		IronSource.showRewardedVideo();
 	}
 
-	public static void playAd(int id, boolean paramOne, boolean paramTwo,
-			boolean paramThree, String paramString1, String paramString2) {
+	public static void playAd(int id, boolean sound, boolean back,
+			boolean incent, String user, String place) {
 		IronSource.showRewardedVideo();
 	}
 	

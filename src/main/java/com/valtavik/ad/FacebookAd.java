@@ -45,8 +45,8 @@ public class FacebookAd implements InterstitialAdListener {
 
 	public void createNativeAd(AppActivity activity, int index) {
 		nativeAdView = new NativeAdView(activity, index);
-		// 4 is View.INVISIBLE; the view stays hidden until showNative makes it visible.
-		nativeAdView.setVisible(4);
+		// The view stays hidden until showNative makes it visible.
+		nativeAdView.setVisible(View.INVISIBLE);
 	}
 
 	public void createInterstitialAd(AppActivity activity, int index) {
@@ -61,7 +61,7 @@ public class FacebookAd implements InterstitialAdListener {
 		}
 
 		nativeAdView = new NativeAdView(activity, index);
-		nativeAdView.setVisible(4);
+		nativeAdView.setVisible(View.INVISIBLE);
 	}
 
 	public void destroyInterstitial() {

@@ -81,11 +81,11 @@ public class FacebookInterstitialAd implements InterstitialAdListener {
 	}
 
 	@Override
-	public void onError(Ad ad, AdError e) {
+	public void onError(Ad ad, AdError adError) {
 		// Records the failure time that showInterstitial checks before retrying.
 		errorTime = System.currentTimeMillis();
 		Log.d(TAG, "interstitial onError");
-		Log.d(TAG, e.getErrorMessage());
+		Log.d(TAG, adError.getErrorMessage());
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class IronsourceListener implements InterstitialListener, RewardedVideoLi
 	}
 
 	@Override
-	public void onRewardedVideoAvailabilityChanged(boolean b) {
+	public void onRewardedVideoAvailabilityChanged(boolean available) {
 
 	}
 

@@ -121,8 +121,8 @@ public class NativeAdView extends RelativeLayout{
 			}
 		});
 		
-		Button faceButton = (Button)adView.findViewById(R.id.btn_leave);
-		faceButton.setOnClickListener(new OnClickListener() {
+		Button leaveButton = (Button)adView.findViewById(R.id.btn_leave);
+		leaveButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
