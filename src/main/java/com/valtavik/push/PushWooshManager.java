@@ -144,14 +144,12 @@ public class PushWooshManager {
 		mActivity.setIntent(mainAppIntent);
 	}
 	
-	public void handleMessage(String json) {
-		final String JSON = json;
-		
+	public void handleMessage(final String json) {
 		// notifyCpp runs on the GL thread, where the native side runs.
 		mActivity.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				notifyCpp(JSON);
+				notifyCpp(json);
 			}
 		});
 	}
@@ -193,30 +191,30 @@ public class PushWooshManager {
     static Map pushwooshTags = new HashMap();
 
     public static final void setStringTag(String key, String val) {
-    	pushwooshTags.put(key, (String)val);
+    	pushwooshTags.put(key, val);
     }
     
     public static final void setIntegerTag(String key, long val) {
-    	pushwooshTags.put(key, (long)val);
+    	pushwooshTags.put(key, val);
     }
     
     public static final void setBooleanTag(String key, boolean val) {
-    	pushwooshTags.put(key, (Boolean)val);
+    	pushwooshTags.put(key, val);
     }
     
     public static final void setListTag(String key, String[] val) {
-    	pushwooshTags.put(key, (String[])val);
+    	pushwooshTags.put(key, val);
     }
     
     /**
      * date is in epoch milliseconds. Each call starts a new thread.
      */
-    public static final void trackInAppRequest(final String sku, final String cu, final double price, final long date){
+    public static final void trackInAppRequest(final String sku, final String currency, final double price, final long date){
         Thread t = new Thread(new Runnable(){
             public final void run() {
                 BigDecimal money = BigDecimal.valueOf(price);
                 Date timestamp = new Date(date);
-                PushManager.trackInAppRequest(mActivity, sku, money, cu, timestamp);
+                PushManager.trackInAppRequest(mActivity, sku, money, currency, timestamp);
             }
         });
         t.start();
