@@ -17,6 +17,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.valtavik.ad.R;
+
 import org.cocos2dx.lua.AppActivity;
 
 /**
@@ -33,7 +35,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 	/**
 	 * When the focus.
 	 */
-	private boolean hasFoucs;
+	private boolean hasFocus;
 
 	// self data.
 	String mContent = "";
@@ -145,7 +147,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 		// get the icon.
 		mClearDrawable = getCompoundDrawables()[2];
 		if (mClearDrawable == null) {
-			mClearDrawable = getResources().getDrawable(2130837554);
+			mClearDrawable = getResources().getDrawable(R.drawable.clear_icon);
 		}
 		// setCompoundDrawables uses the bounds as they are, so they must be set here.
 		mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(),
@@ -206,10 +208,10 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 	}
 
 	@Override
-	public void onFocusChange(View arg0, boolean arg1) {
-		this.hasFoucs = arg1;
+	public void onFocusChange(View v, boolean hasFocus) {
+		this.hasFocus = hasFocus;
 		// When the focus.
-		if (arg1) {
+		if (hasFocus) {
 			// Then judging about the input.
 			setClearIconVisible(getText().length() > 0);
 		} else {
@@ -233,7 +235,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 	public void onTextChanged(CharSequence s, int start, int count,
 			int after) {
 		// When the focus.
-		if (hasFoucs) {
+		if (hasFocus) {
 			setClearIconVisible(s.length() > 0);
 			Log.d(TAG, "onTextChanged : " + s.toString());
 			// Over the limit: revert to the last accepted text, move the caret to the end, and

@@ -252,14 +252,14 @@ public class CommonFunction {
     	try {	      
             FileReader fileReader = new FileReader("/proc/meminfo");  
             BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);  
-            String str1 = bufferedReader.readLine();  
+            String firstLine = bufferedReader.readLine();  
 
-            String[] arrayOfString = str1.split("\\s+");  
-            for (String num : arrayOfString) {  
-                Log.i(str1, num + "\t");  
+            String[] fields = firstLine.split("\\s+");  
+            for (String num : fields) {  
+                Log.i(firstLine, num + "\t");  
             }  
 
-            totalMemSize = Integer.valueOf(arrayOfString[1]).intValue() / 1024; //total Memory  
+            totalMemSize = Integer.parseInt(fields[1]) / 1024; //total Memory  
 
             bufferedReader.close();
         } catch (IOException e) {
@@ -320,8 +320,7 @@ public class CommonFunction {
      * Country of the default locale, which can be empty.
      */
     public static final String getCountry() {
-        String country = Locale.getDefault().getCountry();
-        return country;
+        return Locale.getDefault().getCountry();
     }
 
     
@@ -357,7 +356,7 @@ public class CommonFunction {
      * commit writes to disk before returning.
      */
     public static final void saveToSharedPreferences(Context context, String Key, String Value) {
-    	SharedPreferences preference = context.getSharedPreferences(PreferenceKey, context.MODE_PRIVATE);
+    	SharedPreferences preference = context.getSharedPreferences(PreferenceKey, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = preference.edit();
         editor.putString(Key, Value);
         editor.commit();
@@ -367,14 +366,13 @@ public class CommonFunction {
      * A missing key or any failure yields "".
      */
     public static final String getFromSharedPreferences(Context context, String Key) {
-        String InstallSource = "";
+        String value = "";
         try {
-            SharedPreferences preference = context.getSharedPreferences(PreferenceKey, context.MODE_PRIVATE);
-            String returnedString = preference.getString(Key, "");
-            InstallSource = returnedString;
+            SharedPreferences preference = context.getSharedPreferences(PreferenceKey, Context.MODE_PRIVATE);
+            value = preference.getString(Key, "");
         } catch (Exception e) {
-            InstallSource = "";
+            value = "";
         }
-        return InstallSource;
+        return value;
     }
 }
